@@ -1,0 +1,117 @@
+package com.midadex.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.midadex.R;
+
+public class LJRadioButton extends RadioButton
+{
+	public LJRadioButton(Context context) {
+		super(context);
+		init();
+	}
+
+	public LJRadioButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public LJRadioButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	/**
+	 * Makes radio buttons exclusive within a run of siblings bounded by views tagged "group",
+	 * rather than across the whole parent.
+	 */
+	private void init() {
+		setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (LJRadioButton.this.isChecked()) {					
+					ViewGroup parentView = (ViewGroup)LJRadioButton.this.getParent();
+					int nChildCount = parentView.getChildCount();
+					int nCurrentView = parentView.indexOfChild(v);
+					int nGroupStart = 0;
+					// Scans back to the nearest "group" tag; the loop stops above index 0, so with
+					// none found the run starts after child 0.
+					for (int i = nCurrentView; i > 0; --i) {
+						View vTemp = parentView.getChildAt(i);
+						String sZTag = (String)vTemp.getTag();
+						if (sZTag != null && sZTag.equals("group")) {
+							nGroupStart = i;
+							break;
+						}
+					}
+					for (int i = (nGroupStart + 1); i < nChildCount; ++i) {
+						View vTemp = parentView.getChildAt(i);
+						String sZTag = (String)vTemp.getTag();
+						if (sZTag != null && sZTag.equals("group")) {
+							break;
+						}
+						
+						if (vTemp instanceof LJRadioButton) {
+							LJRadioButton rButton = (LJRadioButton)vTemp;
+							int nCurrentId = rButton.getId();
+							if (nCurrentId != LJRadioButton.this.getId()) {
+								rButton.setChecked(false);
+							}
+						}
+					}
+				}
+
+				int pActiveWindow = getActiveWindow(v);
+				if (pActiveWindow != 0) {
+					Object objectTemp = v.getTag();
+					int idTemp = v.getId();
+					
+					// A string tag overrides the view id sent to native code; a non-numeric tag
+					// throws NumberFormatException.
+					if (objectTemp != null) {
+						String s = (String)objectTemp;
+						idTemp = Integer.valueOf(s);
+					}
+					nativeOnClick(v, pActiveWindow, idTemp);
+				}
+			}
+			
+		});
+	}
+	
+	/**
+	 * Returns the first LDIALOG_PTR tag found going up the parents, or 0 when none has it.
+	 */
+	private int getActiveWindow(View v) {
+		// Get the parent view.
+		View parentView = (View) v.getParent();
+
+		// Remember handle to the dialog box.
+		int pWindow = 0;
+
+		// Move up the view hierarchy until we find the view that holds our pointer.
+		while (parentView != null) {
+			// Get the dialog pointer object for the parent.
+			Object objectTemp = parentView.getTag(R.id.LDIALOG_PTR);
+			if (objectTemp != null) {
+
+				// Remember handle to the dialog box.
+				pWindow = (Integer)objectTemp;
+
+				// Make sure you exit the parent loop.
+				break;
+			}
+
+			// Move to next level up via parent.
+			parentView = (View) parentView.getParent();
+		}
+		return pWindow;
+	}
+    	
+    public native void nativeOnClick(View v, int nActiveWindow, int nId);
+}
