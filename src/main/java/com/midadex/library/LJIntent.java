@@ -30,8 +30,8 @@ class LJIntent
 	}
 
     /**
-     * Each path is exposed through the "<package_name>.fileprovider" authority; a failure there is
-     * thrown, since it happens outside the try.
+     * Each path is exposed through the "<package_name>.fileprovider" authority; a path outside it
+     * fails like any other step, with false.
      */
     public static boolean ContentShare(Activity activity, String package_name, int requestCode,
 									   String caption, String[] contentPaths, String contentType,
@@ -39,14 +39,14 @@ class LJIntent
     {
         Log.d("NCH", "type: \'" + contentType + "\'");
 
-        ArrayList<Uri> fileURIs = new ArrayList<>();
-        for (String filePath: contentPaths) {
-            File file = new File(filePath);
-            fileURIs.add(FileProvider.getUriForFile(activity.getApplicationContext(), package_name +
-                                                    ".fileprovider", file));
-        }
-
         try {
+            ArrayList<Uri> fileURIs = new ArrayList<>();
+            for (String filePath: contentPaths) {
+                File file = new File(filePath);
+                fileURIs.add(FileProvider.getUriForFile(activity.getApplicationContext(), package_name +
+                                                        ".fileprovider", file));
+            }
+
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType(contentType);
 

@@ -662,7 +662,7 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 				break;
 			}
 			
-			parent = (View)parent.getParent();
+			parent = parent.getParent() instanceof View ? (View)parent.getParent() : null;
 		}
 		
 		return pActiveWindow;

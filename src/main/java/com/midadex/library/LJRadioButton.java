@@ -38,10 +38,10 @@ public class LJRadioButton extends RadioButton
 					ViewGroup parentView = (ViewGroup)LJRadioButton.this.getParent();
 					int nChildCount = parentView.getChildCount();
 					int nCurrentView = parentView.indexOfChild(v);
-					int nGroupStart = 0;
-					// Scans back to the nearest "group" tag; the loop stops above index 0, so with
-					// none found the run starts after child 0.
-					for (int i = nCurrentView; i > 0; --i) {
+					int nGroupStart = -1;
+					// Scans back to the nearest "group" tag; with none found the run starts at
+					// child 0.
+					for (int i = nCurrentView; i >= 0; --i) {
 						View vTemp = parentView.getChildAt(i);
 						String sZTag = (String)vTemp.getTag();
 						if (sZTag != null && sZTag.equals("group")) {
@@ -108,7 +108,7 @@ public class LJRadioButton extends RadioButton
 			}
 
 			// Move to next level up via parent.
-			parentView = (View) parentView.getParent();
+			parentView = parentView.getParent() instanceof View ? (View) parentView.getParent() : null;
 		}
 		return pWindow;
 	}

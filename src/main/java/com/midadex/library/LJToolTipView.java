@@ -71,6 +71,10 @@ public class LJToolTipView extends LinearLayout implements ViewTreeObserver.OnPr
 		}
 	}
 
+	public void setOnToolTipViewClickedListener(OnToolTipViewClickedListener listener) {
+		mListener = listener;
+	}
+
 	public void addToView() {
 		mParentView = (ViewGroup)mAttachToView.getRootView();
 		mParentView.addView(this);

@@ -13,4 +13,10 @@ final class NativeLog {
             calls.add(item.msg);
         return calls;
     }
+
+    /** The calls after the activity's start (nativeOnCreate, nativeOnStart, nativeOnResume). */
+    static List<String> afterStart() {
+        List<String> calls = calls();
+        return calls.subList(3, calls.size());
+    }
 }
