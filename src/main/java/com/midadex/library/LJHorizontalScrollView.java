@@ -21,15 +21,17 @@ public class LJHorizontalScrollView extends HorizontalScrollView {
 
     public LJHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The touchenabled attribute defaults to true when absent; the TypedArray is not recycled.
+        // The touchenabled attribute defaults to true when absent.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ljscrollview, 0, 0);
         bTouchEventsEnabled = attributes.getBoolean(R.styleable.ljscrollview_touchenabled, true);
+        attributes.recycle();
     }
 
     public LJHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ljscrollview, 0, 0);
         bTouchEventsEnabled = attributes.getBoolean(R.styleable.ljscrollview_touchenabled, true);
+        attributes.recycle();
     }
 
     /**

@@ -51,7 +51,7 @@ class LJIntent
             shareIntent.setType(contentType);
 
             // Email extras are only added for exactly this type string.
-            if (contentType.equals("message/rfc882")) {
+            if (contentType.equals("message/rfc822")) {
                 shareIntent.putExtra(Intent.EXTRA_EMAIL, emails);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 

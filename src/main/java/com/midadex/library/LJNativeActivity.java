@@ -50,8 +50,8 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 {
 	private LJWakeLock wakeLock = new LJWakeLock();
 
-	static public InterstitialAd mInterstitialAd;
-	static public boolean mInterstitialAdInitialized = false;
+	public InterstitialAd mInterstitialAd;
+	public boolean mInterstitialAdInitialized = false;
 
 	final int MY_PERMISSIONS_REQUEST_CODE = 1;
 	final int LPERMISSION_RECORD_AUDIO = 1;
@@ -340,8 +340,7 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 	}
 
 	/**
-	 * Runs only once per process because the ad and its flag are static; later unit ids passed to
-	 * requestNewInterstitial are ignored.
+	 * Runs only once per activity; later unit ids passed to requestNewInterstitial are ignored.
 	 */
 	private void initInterstitial(String adUnitId) {
 

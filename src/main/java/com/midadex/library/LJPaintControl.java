@@ -211,7 +211,7 @@ public class LJPaintControl extends View {
     	}
     	else if(pWindow!=0) {
 			int action = 0;
-			action = event.getAction();
+			action = event.getActionMasked();
 			
 			// Only an up action reaching this branch clears bScaling, so a pinch ends the gesture
 			// mode here.
@@ -243,6 +243,7 @@ public class LJPaintControl extends View {
 		    					// natively is dropped instead of nesting.
 		    					if (m_gestureListener.isTouchHandlerActive)
 		    					{
+		    						thisEvent.recycle();
 		    						return;
 		    					}
 		    					else
@@ -262,6 +263,7 @@ public class LJPaintControl extends View {
 		    					m_gestureListener.isTouchHandlerActive = false;
 		    				}
 		    			}
+		    			thisEvent.recycle();
 		    		}
 		    	};
 		    	

@@ -58,8 +58,7 @@ public class LJRadioButton extends RadioButton
 						
 						if (vTemp instanceof LJRadioButton) {
 							LJRadioButton rButton = (LJRadioButton)vTemp;
-							int nCurrentId = rButton.getId();
-							if (nCurrentId != LJRadioButton.this.getId()) {
+							if (rButton != LJRadioButton.this) {
 								rButton.setChecked(false);
 							}
 						}

@@ -25,11 +25,11 @@ public class LJScrollView extends ScrollView {
 	public LJScrollView(Context context, AttributeSet attrs){
 		super(context, attrs);
 		
-		// The TypedArray is never recycled here.
 		TypedArray styles = context.obtainStyledAttributes(attrs, R.styleable.ljscrollview, 0, 0);
 		
 		bIsPaintControl = styles.getBoolean(R.styleable.ljscrollview_paintcontrol, false);
 		bTouchEventsEnabled = styles.getBoolean(R.styleable.ljscrollview_touchenabled, true);
+		styles.recycle();
 	}
 	
 	public LJScrollView(Context context, AttributeSet attrs, int defStyle) {
@@ -39,6 +39,7 @@ public class LJScrollView extends ScrollView {
 		
 		bIsPaintControl = styles.getBoolean(R.styleable.ljscrollview_paintcontrol, false);
 		bTouchEventsEnabled = styles.getBoolean(R.styleable.ljscrollview_touchenabled, true);
+		styles.recycle();
 	}
 	
 	public void SetPaintControl() {
@@ -98,14 +99,17 @@ public class LJScrollView extends ScrollView {
 		if (bIsPaintControl) {
 			ViewGroup layoutDirect = (ViewGroup)this.getChildAt(0);
 			if (layoutDirect == null) {
+				super.requestLayout();
 				return;
 			}
 			ViewGroup layoutClipping = (ViewGroup)layoutDirect.getChildAt(0);
 			if (layoutClipping == null) {
+				super.requestLayout();
 				return;
 			}
 			LJPaintControl paintControl = (LJPaintControl)layoutClipping.getChildAt(0);
 			if (paintControl == null) {
+				super.requestLayout();
 				return;
 			}
 			ViewGroup.LayoutParams lp = paintControl.getLayoutParams();

@@ -66,14 +66,17 @@ public class LJStillScrollView extends ScrollView {
 		if (bIsPaintControl) {
 			ViewGroup layoutDirect = (ViewGroup)this.getChildAt(0);
 			if (layoutDirect == null) {
+				super.requestLayout();
 				return;
 			}
 			ViewGroup layoutClipping = (ViewGroup)layoutDirect.getChildAt(0);
 			if (layoutClipping == null) {
+				super.requestLayout();
 				return;
 			}
 			LJPaintControl paintControl = (LJPaintControl)layoutClipping.getChildAt(0);
 			if (paintControl == null) {
+				super.requestLayout();
 				return;
 			}
 			ViewGroup.LayoutParams lp = paintControl.getLayoutParams();

@@ -56,7 +56,7 @@ public class ShareLoopTest {
         String[] paths = {new File(activity.getFilesDir(), "a.wav").getPath()};
         String[] emails = {"me@example.com"};
         String pkg = "com.midadex.tonegen_free";
-        assertTrue(LJIntent.ContentShare(activity, pkg, 5, "Mail", paths, "message/rfc882", emails, "Tones", "Here"));
+        assertTrue(LJIntent.ContentShare(activity, pkg, 5, "Mail", paths, "message/rfc822", emails, "Tones", "Here"));
         Intent mail = sharedFor(5);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals(Collections.singletonList(Uri.parse("content://" + pkg + ".fileprovider/files/a.wav")),
