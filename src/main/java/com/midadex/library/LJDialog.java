@@ -111,11 +111,11 @@ public class LJDialog extends Dialog
         LayoutInflater inflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popup_menu, null);
 
-        ScrollView layout1 = view.findViewById(R.id.popup_layout);
+        ScrollView scrollLayout = view.findViewById(R.id.popup_layout);
         LinearLayout content = view.findViewById(R.id.popup_content);
 
         // The popup is rebuilt on every call and kept in a field so item clicks can dismiss it.
-        popup = new PopupWindow(layout1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup = new PopupWindow(scrollLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addMenu(context, content);
 
         popup.setTouchable(true);

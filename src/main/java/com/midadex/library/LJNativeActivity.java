@@ -243,27 +243,27 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		Notification.Builder mNotification;
+		Notification.Builder notificationBuilder;
 		// From Android O on, sound, vibration and importance come from the channel; the builder
 		// values below serve older releases.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
 			int iNotificationImportance = NotificationManager.IMPORTANCE_HIGH;
 
-			NotificationChannel mChannel = notificationManager.getNotificationChannel(channelID);
+			NotificationChannel channel = notificationManager.getNotificationChannel(channelID);
 			// A channel is created only once; later calls with different names or settings leave
 			// the existing channel unchanged.
-			if (mChannel == null) {
-				mChannel = new NotificationChannel(channelID, channelName, iNotificationImportance);
-				mChannel.enableVibration(true);
+			if (channel == null) {
+				channel = new NotificationChannel(channelID, channelName, iNotificationImportance);
+				channel.enableVibration(true);
 				// Alternating off/on durations in milliseconds, starting with a 100 ms delay.
-				mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-				mChannel.enableLights(true);
+				channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+				channel.enableLights(true);
 
-				notificationManager.createNotificationChannel(mChannel);
+				notificationManager.createNotificationChannel(channel);
 			}
 
-			mNotification = new Notification.Builder(this, channelID)
+			notificationBuilder = new Notification.Builder(this, channelID)
 				.setContentTitle(notificationTitle)
 				.setContentText(notificationContent)
 				.setSmallIcon(appIcon)
@@ -273,7 +273,7 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 		}
 		else {
 
-			mNotification = new Notification.Builder(this)
+			notificationBuilder = new Notification.Builder(this)
 				.setContentTitle(notificationTitle)
 				.setContentText(notificationContent)
 				.setSmallIcon(appIcon)
@@ -284,7 +284,7 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 				.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 		}
 
-		Notification notification = mNotification.build();
+		Notification notification = notificationBuilder.build();
 
 		notificationManager.notify(NOTIFY_ID, notification);
 	}

@@ -162,9 +162,9 @@ public class LJPaintControl extends View {
     	// The native pointer passed on is the one stored under PAINT_CONTROL_PTR_KEY, not pWindow;
     	// pWindow only gates the call.
     	if(pWindow!=0) {
-    		Object objectTemp = getTag(R.id.PAINT_CONTROL_PTR_KEY);
-    		if (objectTemp != null) {
-    			int nWindowPtr = (Integer)objectTemp;
+    		Object tag = getTag(R.id.PAINT_CONTROL_PTR_KEY);
+    		if (tag != null) {
+    			int nWindowPtr = (Integer)tag;
     			nativeOnDraw(nWindowPtr, canvas);
             }
     	}
@@ -210,8 +210,7 @@ public class LJPaintControl extends View {
     		bResult = true;
     	}
     	else if(pWindow!=0) {
-			int action = 0;
-			action = event.getActionMasked();
+			int action = event.getActionMasked();
 			
 			// Only an up action reaching this branch clears bScaling, so a pinch ends the gesture
 			// mode here.
@@ -221,9 +220,9 @@ public class LJPaintControl extends View {
 			}
 
 			if (action == MotionEvent.ACTION_MOVE) {
-				Object objectTemp = getTag(R.id.PAINT_CONTROL_PTR_KEY);
-				if (objectTemp != null) {
-					int nWindowPtr = (Integer)objectTemp;
+				Object tag = getTag(R.id.PAINT_CONTROL_PTR_KEY);
+				if (tag != null) {
+					int nWindowPtr = (Integer)tag;
 					nativeOnTouch(nWindowPtr, event);
 		        }
     			bResult = true;
@@ -252,9 +251,9 @@ public class LJPaintControl extends View {
 		    					}
 		    				}
 
-							Object objectTemp = getTag(R.id.PAINT_CONTROL_PTR_KEY);
-							if (objectTemp != null) {
-								int nWindowPtr = (Integer) objectTemp;
+							Object tag = getTag(R.id.PAINT_CONTROL_PTR_KEY);
+							if (tag != null) {
+								int nWindowPtr = (Integer) tag;
 								nativeOnTouch(nWindowPtr, thisEvent);
 							}
 		    				
@@ -282,9 +281,9 @@ public class LJPaintControl extends View {
     	super.onSizeChanged (w, h, oldw, oldh);
     	
     	if (pWindow != 0) {
-			Object objectTemp = getTag(R.id.PAINT_CONTROL_PTR_KEY);
-			if (objectTemp != null) {
-				int nWindowPtr = (Integer)objectTemp;
+			Object tag = getTag(R.id.PAINT_CONTROL_PTR_KEY);
+			if (tag != null) {
+				int nWindowPtr = (Integer)tag;
 				nativeOnSizeChanged(nWindowPtr);
 			}
     	}

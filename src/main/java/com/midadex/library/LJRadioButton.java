@@ -42,22 +42,22 @@ public class LJRadioButton extends RadioButton
 					// Scans back to the nearest "group" tag; with none found the run starts at
 					// child 0.
 					for (int i = nCurrentView; i >= 0; --i) {
-						View vTemp = parentView.getChildAt(i);
-						String sZTag = (String)vTemp.getTag();
-						if (sZTag != null && sZTag.equals("group")) {
+						View child = parentView.getChildAt(i);
+						String tag = (String)child.getTag();
+						if (tag != null && tag.equals("group")) {
 							nGroupStart = i;
 							break;
 						}
 					}
 					for (int i = (nGroupStart + 1); i < nChildCount; ++i) {
-						View vTemp = parentView.getChildAt(i);
-						String sZTag = (String)vTemp.getTag();
-						if (sZTag != null && sZTag.equals("group")) {
+						View child = parentView.getChildAt(i);
+						String tag = (String)child.getTag();
+						if (tag != null && tag.equals("group")) {
 							break;
 						}
 						
-						if (vTemp instanceof LJRadioButton) {
-							LJRadioButton rButton = (LJRadioButton)vTemp;
+						if (child instanceof LJRadioButton) {
+							LJRadioButton rButton = (LJRadioButton)child;
 							if (rButton != LJRadioButton.this) {
 								rButton.setChecked(false);
 							}
@@ -67,16 +67,15 @@ public class LJRadioButton extends RadioButton
 
 				int pActiveWindow = getActiveWindow(v);
 				if (pActiveWindow != 0) {
-					Object objectTemp = v.getTag();
-					int idTemp = v.getId();
+					Object tag = v.getTag();
+					int id = v.getId();
 					
 					// A string tag overrides the view id sent to native code; a non-numeric tag
 					// throws NumberFormatException.
-					if (objectTemp != null) {
-						String s = (String)objectTemp;
-						idTemp = Integer.valueOf(s);
+					if (tag != null) {
+						id = Integer.valueOf((String)tag);
 					}
-					nativeOnClick(v, pActiveWindow, idTemp);
+					nativeOnClick(v, pActiveWindow, id);
 				}
 			}
 			
@@ -96,11 +95,11 @@ public class LJRadioButton extends RadioButton
 		// Move up the view hierarchy until we find the view that holds our pointer.
 		while (parentView != null) {
 			// Get the dialog pointer object for the parent.
-			Object objectTemp = parentView.getTag(R.id.LDIALOG_PTR);
-			if (objectTemp != null) {
+			Object tag = parentView.getTag(R.id.LDIALOG_PTR);
+			if (tag != null) {
 
 				// Remember handle to the dialog box.
-				pWindow = (Integer)objectTemp;
+				pWindow = (Integer)tag;
 
 				// Make sure you exit the parent loop.
 				break;

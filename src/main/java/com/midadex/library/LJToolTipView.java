@@ -157,28 +157,26 @@ public class LJToolTipView extends LinearLayout implements ViewTreeObserver.OnPr
 		setX(left);
 		setArrowCenterX(arrowCenterX);
 		
-		int top, postAbove, postBelow;
+		int top, topAbove, topBelow;
 
         if (bSetPosition)
         {
-            postAbove = iPixelY - getHeight();
-            postBelow = Math.max(0, iPixelY + getHeight());
+            topAbove = iPixelY - getHeight();
+            topBelow = Math.max(0, iPixelY + getHeight());
         }
         else
         {
-			int bottom = pos[1] - getHeight();
-			
-			postAbove = bottom;
-			postBelow = Math.max(0, pos[1] + height);
+			topAbove = pos[1] - getHeight();
+			topBelow = Math.max(0, pos[1] + height);
         }
 		
 		// A negative top above means no room above the anchor, so it is shown below with the top
 		// arrow.
-		boolean showBelow = postAbove < 0;
+		boolean showBelow = topAbove < 0;
 		
 		mTopArrowView.setVisibility(showBelow ? View.VISIBLE : View.INVISIBLE);
 		mBottomArrowView.setVisibility(showBelow ? View.INVISIBLE : View.VISIBLE);
-		top = showBelow ? postBelow : postAbove;
+		top = showBelow ? topBelow : topAbove;
 		
 		setTranslationX(left);
 		setTranslationY(top);
