@@ -528,8 +528,8 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.popup_menu, null);
 		
-		ScrollView scrollLayout = (ScrollView)v.findViewById(R.id.popup_layout);
-		LinearLayout content = (LinearLayout)v.findViewById(R.id.popup_content);
+		ScrollView scrollLayout = v.findViewById(R.id.popup_layout);
+		LinearLayout content = v.findViewById(R.id.popup_content);
 		
 		// create the popup window
         popup = new PopupWindow(scrollLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -93,10 +93,10 @@ public class LJToolTipView extends LinearLayout implements ViewTreeObserver.OnPr
 			return;
 		}
 		
-		mTopArrowView = (ImageView)findViewById(R.id.tp_arrow_up);
-		mContentHolder = (ViewGroup)findViewById(R.id.tp_content);
-		mToolTipTextView = (TextView)findViewById(R.id.tp_content_txt);
-		mBottomArrowView = (ImageView)findViewById(R.id.tp_arrow_down);
+		mTopArrowView = findViewById(R.id.tp_arrow_up);
+		mContentHolder = findViewById(R.id.tp_content);
+		mToolTipTextView = findViewById(R.id.tp_content_txt);
+		mBottomArrowView = findViewById(R.id.tp_arrow_down);
 		setOnClickListener(this);
 		getViewTreeObserver().addOnPreDrawListener(this);
 		
