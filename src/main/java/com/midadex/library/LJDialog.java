@@ -134,7 +134,7 @@ public class LJDialog extends Dialog
 
         lp.setMargins(5, 10, 5, 10);
 
-        for(; e.hasMoreElements();) {
+        while (e.hasMoreElements()) {
             LJMenuItem menuItem = e.nextElement();
             // Items with id 0 or below are skipped, the same rule as the options menu.
             if (menuItem.id <= 0)
@@ -171,7 +171,7 @@ public class LJDialog extends Dialog
 			LJMenuItem menuItem = e.nextElement();
 			if (menuItem.id > 0)
 			{
-				MenuItem item = menu.add(0, menuItem.id, 0, menuItem.text);
+				MenuItem item = menu.add(Menu.NONE, menuItem.id, Menu.NONE, menuItem.text);
 				item.setEnabled(menuItem.enabled);
 			}
 		}

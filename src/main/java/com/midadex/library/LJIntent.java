@@ -37,7 +37,7 @@ class LJIntent
 									   String caption, String[] contentPaths, String contentType,
                                        String[] emails, String subject, String body)
     {
-        Log.d("NCH", "type: \'" + contentType + "\'");
+        Log.d("NCH", "type: '" + contentType + "'");
 
         try {
             ArrayList<Uri> fileURIs = new ArrayList<>();

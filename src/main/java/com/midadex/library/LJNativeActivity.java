@@ -79,8 +79,7 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 
 		int iResult = LANDROIDPERMISSIONSTATUS_REJECTED;
 
-		String[] permissionsArray;
-		permissionsArray = new String[arrayPermissions.length];
+		String[] permissionsArray = new String[arrayPermissions.length];
 
 		boolean requestForPermission = false;
 
@@ -590,7 +589,7 @@ public class LJNativeActivity extends LJActivityNonRestorable implements View.On
 			LJMenuItem menuItem = e.nextElement();
 			if (menuItem.id > 0)
 			{
-				MenuItem item = menu.add(0, menuItem.id, 0, menuItem.text);
+				MenuItem item = menu.add(Menu.NONE, menuItem.id, Menu.NONE, menuItem.text);
 				item.setEnabled(menuItem.enabled);
 			}
 		}
